@@ -1355,7 +1355,7 @@ class jZip_2 extends Frame implements ActionListener, ItemListener, WindowListen
 
 		add(footerPanel, "South", 0);
 
-		footerPanel.b1.addActionListener(this);
+		footerPanel.okButton.addActionListener(this);
 
 		pack();
 		show();

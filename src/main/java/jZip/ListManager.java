@@ -1,0 +1,7 @@
+package jZip;
+
+import java.awt.List;
+
+class ListManager extends List{
+
+}
