@@ -376,7 +376,7 @@ class jZip_2 extends Frame implements ActionListener, ItemListener, WindowListen
 	
 		if(includeDirectory == 2){
 		
-			String zipPath = archive.getParent().replace('\\','/').substring(3);
+			String zipPath = dropRoot(archive.getParent().replace('\\','/'));
 			
 			if(zipPath.length() > 0 && zipName.indexOf(zipPath) > -1)
 			
@@ -389,6 +389,12 @@ class jZip_2 extends Frame implements ActionListener, ItemListener, WindowListen
 	}
 
 	
+
+	String dropRoot(String path){
+
+		return path.substring(path.replace('\\','/').indexOf("/") + 1);
+
+	}
 
 	void extractAllFiles(){
 
@@ -460,7 +466,7 @@ class jZip_2 extends Frame implements ActionListener, ItemListener, WindowListen
 
 					String zipName = zipDirectory + nameToWrite;
 
-					File extractFile = new File(zipName.replace('/','\\'));
+					File extractFile = new File(zipName.replace('/', File.separatorChar));
 				
 					if(zip.isDirectory()){
 
@@ -470,7 +476,7 @@ class jZip_2 extends Frame implements ActionListener, ItemListener, WindowListen
 
 					}
 
-					if(!isInsideDirectory(extractFile, zipDirectory.replace('/','\\'))){
+					if(!isInsideDirectory(extractFile, zipDirectory.replace('/', File.separatorChar))){
 
 						listManager.deselect(count);
 
@@ -563,7 +569,7 @@ class jZip_2 extends Frame implements ActionListener, ItemListener, WindowListen
 		tempArchive = new File(archive.getParent() + "/" + "jZiptemp.zip");
 		sourceFile = new File(nameToAdd);
 
-		String dirName = sourceFile.getParent().substring(3).replace('\\', '/') + "/";
+		String dirName = dropRoot(sourceFile.getParent()).replace('\\', '/') + "/";
 
 		boolean dirAdded = false;
 
@@ -590,7 +596,7 @@ class jZip_2 extends Frame implements ActionListener, ItemListener, WindowListen
 
 				while ((zip = zipIn.getNextEntry()) != null) {
 		
-					if(nameToAdd.substring(3).replace('\\', '/').indexOf(zip.getName()) > -1)
+					if(dropRoot(nameToAdd).replace('\\', '/').indexOf(zip.getName()) > -1)
 
 						continue;
 
@@ -659,7 +665,7 @@ class jZip_2 extends Frame implements ActionListener, ItemListener, WindowListen
 
 			}
 
-			String zipName = parseName(nameToAdd.substring(3).replace('\\','/'));
+			String zipName = parseName(dropRoot(nameToAdd).replace('\\','/'));
 
 			if(zipName.indexOf("jZiptemp.zip") == -1 && !nameToAdd.equals(archiveFile)){
 
@@ -745,7 +751,7 @@ class jZip_2 extends Frame implements ActionListener, ItemListener, WindowListen
 
 		int fileCount = dirs.length;
 
-		String currentDirName = nameToAdd.substring(3).replace('\\', '/');
+		String currentDirName = dropRoot(nameToAdd).replace('\\', '/');
 
 		boolean dirAdded = false;
 
@@ -777,7 +783,7 @@ class jZip_2 extends Frame implements ActionListener, ItemListener, WindowListen
 
 						String subDirName = nameToAdd + dirs[count];
 						
-						String newParseName = parseName(subDirName.substring(3).replace('\\', '/'));
+						String newParseName = parseName(dropRoot(subDirName).replace('\\', '/'));
 		
 						if(zip.getName().equals(newParseName))
 
@@ -864,7 +870,7 @@ class jZip_2 extends Frame implements ActionListener, ItemListener, WindowListen
 				if(current.isDirectory())
 					continue;
 
-				String newParseName = parseName((nameToAdd + dirs[counter]).substring(3).replace('\\', '/'));
+				String newParseName = parseName(dropRoot(nameToAdd + dirs[counter]).replace('\\', '/'));
 
 				if(newParseName.indexOf("jZiptemp.zip") > -1 || newParseName.indexOf(tempArchiveName) > -1)
 					continue;
@@ -990,6 +996,11 @@ class jZip_2 extends Frame implements ActionListener, ItemListener, WindowListen
 				}
 
 				zipIn.close();
+
+				if(newFileFlag)
+
+					throw new IOException("Zip is empty");
+
 				zipOut.finish();
 				zipOut.close();
 
@@ -1061,20 +1072,6 @@ class jZip_2 extends Frame implements ActionListener, ItemListener, WindowListen
 				
 				propertiesInput.close();
 				
-				extractTo = getInt("extractTo");
-				
-				extractDirectory = props.getProperty("extractDirectory");
-				
-				includeDirectory = getInt("includeDirectory");
-				
-				fontSize = getInt("fontSize");
-			
-				showRatio = getInt("showRatio");
-			
-				showCompressed = getInt("showCompressed");
-			
-				showOriginal = getInt("showOriginal");
-				
 			}
 			
 			catch(IOException e){
@@ -1082,6 +1079,20 @@ class jZip_2 extends Frame implements ActionListener, ItemListener, WindowListen
 			
 			
 		}
+		
+		extractTo = getInt("extractTo");
+		
+		extractDirectory = props.getProperty("extractDirectory");
+		
+		includeDirectory = getInt("includeDirectory");
+		
+		fontSize = getInt("fontSize");
+		
+		showRatio = getInt("showRatio");
+		
+		showCompressed = getInt("showCompressed");
+		
+		showOriginal = getInt("showOriginal");
 		
 		if(extractTo == -1)
 		
