@@ -47,7 +47,7 @@ class jZip_2 extends Frame implements ActionListener, ItemListener, WindowListen
 	ListManager listManager;
 	TextManager textManager;
 	FooterPanel footerPanel;
-	Label label; 
+	Label label, timedLabel; 
 	Dimension screenSize; 
 
 	Properties props;
@@ -324,6 +324,8 @@ class jZip_2 extends Frame implements ActionListener, ItemListener, WindowListen
 			System.out.println(e);
 
 			timedMessage(e.getMessage());
+
+			archiveFile = null;
 		
 			return;
 			
@@ -508,9 +510,13 @@ class jZip_2 extends Frame implements ActionListener, ItemListener, WindowListen
 
 		catch(IOException e){
 
+			removeMessage();
+
 			System.out.println(e);
 
 			timedMessage(e.getMessage());
+
+			return;
 
 		}
 
@@ -596,7 +602,7 @@ class jZip_2 extends Frame implements ActionListener, ItemListener, WindowListen
 
 				while ((zip = zipIn.getNextEntry()) != null) {
 		
-					if(dropRoot(nameToAdd).replace('\\', '/').indexOf(zip.getName()) > -1)
+					if(zip.getName().equals(parseName(dropRoot(nameToAdd).replace('\\', '/'))))
 
 						continue;
 
@@ -620,7 +626,7 @@ class jZip_2 extends Frame implements ActionListener, ItemListener, WindowListen
 
 					else{
 						
-						if(zip.getName().equals(dirName))
+						if(zip.getName().equals(parseName(dirName)))
 	
 							dirAdded = true;
 
@@ -698,7 +704,13 @@ class jZip_2 extends Frame implements ActionListener, ItemListener, WindowListen
 
 			System.out.println(e);
 
+			removeMessage();
+
 			timedMessage(e.getMessage());
+
+			tempArchive.delete();
+
+			return;
 
 		}
 
@@ -815,7 +827,7 @@ class jZip_2 extends Frame implements ActionListener, ItemListener, WindowListen
 
 					else{
 						
-						if(zip.getName().equals(currentDirName))
+						if(zip.getName().equals(parseName(currentDirName)))
 	
 							dirAdded = true;
 
@@ -904,7 +916,13 @@ class jZip_2 extends Frame implements ActionListener, ItemListener, WindowListen
 
 			System.out.println(e);
 
+			removeMessage();
+
 			timedMessage(e.getMessage());
+
+			tempArchive.delete();
+
+			return;
 
 		}
 
@@ -936,6 +954,8 @@ class jZip_2 extends Frame implements ActionListener, ItemListener, WindowListen
 		byte [] buffer = new byte[4096];
 
 		int count, position, bytesRead;
+
+		boolean complete = false;
 
 		ZipEntry zip;
 
@@ -997,6 +1017,8 @@ class jZip_2 extends Frame implements ActionListener, ItemListener, WindowListen
 
 				zipIn.close();
 
+				complete = true;
+
 				if(newFileFlag)
 
 					throw new IOException("Zip is empty");
@@ -1012,13 +1034,21 @@ class jZip_2 extends Frame implements ActionListener, ItemListener, WindowListen
 
 				removeMessage();
 
-				timedMessage("Zip is empty");
+				timedMessage(e.getMessage());
 
-				newFileFlag = true;
+				// only a zip read to its end with nothing kept is empty; after any other error the zip stays as it was
 
-				listManager.removeAll();
+				complete = complete && newFileFlag;
 
-      				listManager.add("No entries in zip");		
+				newFileFlag = complete;
+
+				if(complete){
+
+					listManager.removeAll();
+
+					listManager.add("No entries in zip");
+
+				}
 
 			}
 
@@ -1044,8 +1074,16 @@ class jZip_2 extends Frame implements ActionListener, ItemListener, WindowListen
 
 				}
 
-				archive.delete();
-				tempArchive.renameTo(archive);
+				if(complete){
+
+					archive.delete();
+					tempArchive.renameTo(archive);
+
+				}
+
+				else
+
+					tempArchive.delete();
 
 				if(!newFileFlag)
 
@@ -1358,7 +1396,17 @@ class jZip_2 extends Frame implements ActionListener, ItemListener, WindowListen
 			
 		}
 
-        	catch(IOException e){}
+        	catch(IOException e){
+
+			removeMessage();
+
+			System.out.println(e);
+
+			timedMessage(e.getMessage());
+
+			return;
+
+		}
 
 		add(textManager, "Center", 0);
 
@@ -1484,7 +1532,13 @@ class jZip_2 extends Frame implements ActionListener, ItemListener, WindowListen
 
 	void timedMessage(String messageText){
 
+		if(messageThread != null)
+
+			remove(timedLabel);
+
 		untimedMessage(messageText);
+
+		timedLabel = label;
 
 		if(messageThread == null){
 
@@ -1650,7 +1704,7 @@ class jZip_2 extends Frame implements ActionListener, ItemListener, WindowListen
 				
 		}
 
-		if(event.toString().indexOf("OK") > 0){
+		if(event.getActionCommand().equals("OK")){
 
 			remove(textManager);
 
@@ -1672,7 +1726,7 @@ class jZip_2 extends Frame implements ActionListener, ItemListener, WindowListen
 
 		catch(InterruptedException e){}
 		
-		removeMessage();
+		remove(timedLabel);
 
 		messageThread = null;
 

@@ -184,6 +184,14 @@ public class jZipTest {
 
 		assertEquals("a.txt", read(new File(frame.archiveFile), "a.txt"));
 
+		frame.processFile(write("sub/xa.txt").getPath());
+
+		frame.processFile(new File(folder.getRoot(), "gone.txt").getPath());
+
+		assertArrayEquals(new String[]{"a.txt", "b.txt", "xa.txt"}, names(new File(frame.archiveFile)));
+
+		assertFalse(new File(folder.getRoot(), "jZiptemp.zip").exists());
+
 	}
 
 	@Test
@@ -206,6 +214,16 @@ public class jZipTest {
 		frame.openArchive();
 
 		assertArrayEquals(new String[]{"a.txt ", "b.txt ", "old.txt "}, frame.listManager.getItems());
+
+		Files.createSymbolicLink(new File(folder.getRoot(), "link.txt").toPath(), new File(folder.getRoot(), "gone.txt").toPath());
+
+		frame.processDirectory(folder.getRoot().getPath() + File.separator);
+
+		frame.openArchive();
+
+		assertArrayEquals(new String[]{"a.txt ", "b.txt ", "old.txt "}, frame.listManager.getItems());
+
+		assertFalse(new File(folder.getRoot(), "jZiptemp.zip").exists());
 
 	}
 
@@ -283,6 +301,27 @@ public class jZipTest {
 
 		zipFile.close();
 
+		File bad = zip(folder.newFile("bad.zip"), "a.txt", "b.txt");
+
+		byte [] bytes = Files.readAllBytes(bad.toPath());
+
+		for(int count = 40; count < 46; count++)
+			bytes[count] ^= 0x55;
+
+		Files.write(bad.toPath(), bytes);
+
+		frame.archiveFile = bad.getPath();
+
+		frame.openArchive();
+
+		frame.listManager.select(1);
+
+		frame.deleteSelectedFromZip();
+
+		assertArrayEquals(bytes, Files.readAllBytes(bad.toPath()));
+
+		assertArrayEquals(new String[]{"a.txt ", "b.txt "}, frame.listManager.getItems());
+
 	}
 
 	@Test
@@ -323,15 +362,26 @@ public class jZipTest {
 
 		jZip_2 frame = start();
 
-		frame.addFileToZip();
+		// a file that is not a zip opens to an error and stays as it was
+		File notes = write("notes.txt");
 
-		frame.extractAllFiles();
+		frame.archiveFile = notes.getPath();
 
-		frame.extractSelectedFiles();
+		frame.openArchive();
 
 		frame.deleteSelectedFromZip();
 
-		assertEquals(4, says(frame, "Please open a zip file"));
+		assertEquals("notes.txt", new String(Files.readAllBytes(notes.toPath())));
+
+		for(Runnable job : new Runnable[]{frame::addFileToZip, frame::extractAllFiles, frame::extractSelectedFiles, frame::deleteSelectedFromZip}){
+
+			job.run();
+
+			assertEquals(1, says(frame, "Please open a zip file"));
+
+			frame.removeMessage();
+
+		}
 
 	}
 
@@ -357,6 +407,11 @@ public class jZipTest {
 			assertArrayEquals(entries[mode], names(new File(frame.archiveFile)));
 
 		}
+
+		// a second file in the same folder keeps its folder's one entry
+		frame.processFile(write("src/sub/more.txt").getPath());
+
+		assertArrayEquals(new String[]{"src/sub/", "src/sub/nums.txt", "src/sub/more.txt"}, names(new File(frame.archiveFile)));
 
 	}
 
