@@ -337,13 +337,13 @@ class jZip_2 extends Frame implements ActionListener, ItemListener, WindowListen
      
 			if((Boolean)isDirs.elementAt(counter))
 
-				listManager.add("> Dir: " + (String)names.elementAt(counter));
+				listManager.add("> Dir: " + names.elementAt(counter));
 
 			else
 
-				listManager.add((String)names.elementAt(counter) 
+				listManager.add(names.elementAt(counter) 
 
-					+ " " + (String)sizes.elementAt(counter));
+					+ " " + sizes.elementAt(counter));
 
        		}
 
@@ -458,7 +458,7 @@ class jZip_2 extends Frame implements ActionListener, ItemListener, WindowListen
 
 				count = 0;
 
-				while(count < names.size() && !(((String)names.elementAt(count)).equals(zip.getName())))
+				while(count < names.size() && !names.elementAt(count).equals(zip.getName()))
 
 					count++;
 
@@ -975,7 +975,7 @@ class jZip_2 extends Frame implements ActionListener, ItemListener, WindowListen
 
 					count = 0;
 
-					while(count < names.size() && !(((String)names.elementAt(count)).equals(zip.getName())))
+					while(count < names.size() && !names.elementAt(count).equals(zip.getName()))
 
 						count++;
 
@@ -1478,19 +1478,19 @@ class jZip_2 extends Frame implements ActionListener, ItemListener, WindowListen
 			
 					String tmp = (String)v.elementAt(lo);
 
-					v.setElementAt((String)v.elementAt(hi), lo);
+					v.setElementAt(v.elementAt(hi), lo);
 
 					v.setElementAt(tmp, hi);
 	
 					String tmpSize = (String)sizes.elementAt(lo);
 
-					sizes.setElementAt((String)sizes.elementAt(hi), lo);
+					sizes.setElementAt(sizes.elementAt(hi), lo);
 
 					sizes.setElementAt(tmpSize, hi);
 
 					Boolean tmpIsDir = (Boolean)isDirs.elementAt(lo);
 
-					isDirs.setElementAt((Boolean)isDirs.elementAt(hi), lo);
+					isDirs.setElementAt(isDirs.elementAt(hi), lo);
 
 					isDirs.setElementAt(tmpIsDir, hi);
 
