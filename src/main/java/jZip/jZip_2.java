@@ -440,7 +440,7 @@ class jZip_2 extends Frame implements ActionListener, ItemListener, WindowListen
 
 		byte [] buffer = new byte[4096];
 
-		int count, position, bytesRead;
+		int count, bytesRead;
 
 		ZipEntry zip;
 
@@ -454,7 +454,7 @@ class jZip_2 extends Frame implements ActionListener, ItemListener, WindowListen
 			zipIn = new ZipInputStream(new
 			 BufferedInputStream(new FileInputStream(archive), 8192));
 
-			for(position = 0; (zip = zipIn.getNextEntry()) != null; position++){
+			while((zip = zipIn.getNextEntry()) != null){
 
 				count = 0;
 
@@ -953,7 +953,7 @@ class jZip_2 extends Frame implements ActionListener, ItemListener, WindowListen
 
 		byte [] buffer = new byte[4096];
 
-		int count, position, bytesRead;
+		int count, bytesRead;
 
 		boolean complete = false;
 
@@ -971,7 +971,7 @@ class jZip_2 extends Frame implements ActionListener, ItemListener, WindowListen
 
 				newFileFlag = true;
 			
-				for(position = 0; (zip = zipIn.getNextEntry()) != null; position++){
+				while((zip = zipIn.getNextEntry()) != null){
 
 					count = 0;
 
@@ -1596,19 +1596,17 @@ class jZip_2 extends Frame implements ActionListener, ItemListener, WindowListen
 
 	void putInt(String key, int property){
 	
-		String value = "";
-	
 		props.put(key,String.valueOf(property));
 		
 	}
 	
 	int getInt(String key){
 	
-		Integer output = new Integer(-1);			
+		int output = -1;			
 	
 		if(props.getProperty(key) != null)
 		
-			output = Integer.valueOf(props.getProperty(key));			
+			output = Integer.parseInt(props.getProperty(key));			
 	
 		return output;
 		
