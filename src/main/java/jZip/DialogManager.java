@@ -36,7 +36,7 @@ class DialogManager extends Dialog implements ActionListener{
 
 	}
 
-	void addText2(String text){
+	void addCenteredText(String text){
 
 		add(new Label(text, Label.CENTER));
 

@@ -1429,10 +1429,10 @@ class jZip_2 extends Frame implements ActionListener, ItemListener, WindowListen
 	
 		DialogManager dialog = new DialogManager(this, "About jZip");
 	
-		dialog.addText2("jZip version 1.01");
-		dialog.addText2("(c) Alex Example 2003");
-		dialog.addText2("http://www.exampleware.example");
-		dialog.addText2("email alex@exampleware.example");
+		dialog.addCenteredText("jZip version 1.01");
+		dialog.addCenteredText("(c) Alex Example 2003");
+		dialog.addCenteredText("http://www.exampleware.example");
+		dialog.addCenteredText("email alex@exampleware.example");
 		dialog.addButton("OK");
 		dialog.centerShow();
 
